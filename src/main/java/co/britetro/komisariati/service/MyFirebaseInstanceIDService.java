@@ -17,6 +17,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     private static final String TAG = MyFirebaseInstanceIDService.class.getSimpleName();
 
     /**
+     * The messaging service hands a new token here.
+     */
+    @Override
+    public void onNewToken(@NonNull String token) {
+        onTokenRefresh();
+    }
+
+    /**
      * Fetches the current messaging token, stores it, then broadcasts "registrationComplete"
      * within the app.
      */

@@ -1,0 +1,7 @@
+package co.britetro.komisariati.model;
+
+/**
+ * The answer to conversation/{id}.
+ */
+public class ModelConversation extends ModelList<ModelConversationData> {
+}

@@ -1,0 +1,7 @@
+package co.britetro.komisariati.model;
+
+/**
+ * The answer to message/{id}: the same {"error": ...} shape as ModelErrorMsg.
+ */
+public class ModelErrorMessage extends ModelErrorMsg {
+}

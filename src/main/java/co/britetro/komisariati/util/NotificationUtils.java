@@ -1,0 +1,7 @@
+package co.britetro.komisariati.util;
+
+/**
+ * Held by MyFirebaseMessagingService, which builds its notifications itself.
+ */
+public class NotificationUtils {
+}
