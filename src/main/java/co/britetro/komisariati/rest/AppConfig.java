@@ -1,5 +1,8 @@
 package co.britetro.komisariati.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -8,6 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit API. The server is API.BASE_URL unless the system property
  * "komisariati.base_url" names another one (such as the server replacement on this machine).
+ * Answers arrive on the main thread, where the screens that get them update their views.
  */
 public class AppConfig {
 
@@ -31,6 +35,7 @@ public class AppConfig {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("komisariati.base_url", API.BASE_URL))
                 .client(client)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(API.class);
