@@ -7,6 +7,7 @@ package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
@@ -15,8 +16,8 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra("token")) {
             onNewToken(intent.getStringExtra("token"));
-        } else if (intent != null && intent.getExtras() != null) {
-            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        } else if (intent != null) {
+            onMessageReceived(new RemoteMessage(intent.getExtras() != null ? intent.getExtras() : new Bundle()));
         }
         return START_NOT_STICKY;
     }

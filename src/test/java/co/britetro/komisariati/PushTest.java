@@ -1,0 +1,126 @@
+package co.britetro.komisariati;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import co.britetro.komisariati.activity.CategoryActivity;
+import co.britetro.komisariati.activity.ChatActivity;
+import co.britetro.komisariati.service.MyFirebaseInstanceIDService;
+import co.britetro.komisariati.service.MyFirebaseMessagingService;
+import co.britetro.komisariati.util.PrefManager;
+import co.britetro.komisariati.util.SaveData;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /**
+     * Hands the push to the service the manifest declares for messaging events, as the push
+     * service does.
+     */
+    private void push(String... data) {
+        Intent event = new Intent(MESSAGING_EVENT).setPackage(app.getPackageName());
+        List<String> services = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(event, 0)) {
+            services.add(info.serviceInfo.name);
+        }
+        assertTrue(services.contains(MyFirebaseMessagingService.class.getName()));
+        for (int i = 0; i < data.length; i += 2) {
+            event.putExtra(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+    }
+
+    private Intent opened(Notification notification) throws Exception {
+        assertEquals("my_channel_01", notification.getChannelId());
+        notification.contentIntent.send();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushWithAnIdOpensItsChatAndGoesAfterFiveMinutes() throws Exception {
+        push("title", "Report 5", "body", "New message from the police", "id", "5");
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Report 5", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("New message from the police", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent chat = opened(notification);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5", chat.getStringExtra("raport_id_clicked"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void pushWithoutAnIdOpensHomeWithItsDialog() throws Exception {
+        push("title", "Holiday hours", "body", "Stations stay open");
+        Intent home = opened(shadowOf(notifications).getAllNotifications().get(0));
+        assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
+        new PrefManager(app).setFirstTimeLaunch(false);
+        Robolectric.buildActivity(CategoryActivity.class, home).setup();
+        boolean shown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.titleTv) != null) {
+                assertEquals("Holiday hours", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
+                assertEquals("Stations stay open", ((TextView) dialog.findViewById(R.id.questionTxt)).getText().toString());
+                shown = true;
+            }
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void nothingIsPostedWhenNotificationsAreOffOrTheDataIsEmpty() {
+        push();
+        new SaveData(app).setShowNotification(false);
+        push("title", "Report 5", "body", "New message", "id", "5");
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void newTokenIsStoredAndBroadcast() {
+        List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("registrationComplete"));
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Intent newToken = new Intent(MESSAGING_EVENT).putExtra("token", token);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, newToken).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(token, app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals(1, received.size());
+    }
+}
