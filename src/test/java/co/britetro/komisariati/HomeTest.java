@@ -153,7 +153,10 @@ public class HomeTest {
         assertEquals(dialog, pushDialog());
     }
 
-    private static Dialog pushDialog() {
+    /**
+     * The one push dialog shown (null when none is).
+     */
+    static Dialog pushDialog() {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.titleTv) != null) {

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -88,15 +87,9 @@ public class PushTest {
         assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
         new PrefManager(app).setFirstTimeLaunch(false);
         Robolectric.buildActivity(CategoryActivity.class, home).setup();
-        boolean shown = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.titleTv) != null) {
-                assertEquals("Holiday hours", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
-                assertEquals("Stations stay open", ((TextView) dialog.findViewById(R.id.questionTxt)).getText().toString());
-                shown = true;
-            }
-        }
-        assertTrue(shown);
+        Dialog dialog = HomeTest.pushDialog();
+        assertEquals("Holiday hours", ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("Stations stay open", ((TextView) dialog.findViewById(R.id.questionTxt)).getText().toString());
     }
 
     @Test
