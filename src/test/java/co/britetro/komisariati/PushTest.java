@@ -1,13 +1,13 @@
 package co.britetro.komisariati;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,25 +39,27 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /**
-     * Hands the push to the service the manifest declares for messaging events, as the push
-     * service does.
+     * Starts the service that the manifest resolves for the intent's action, as the push service
+     * does, and checks that it is the expected one.
      */
-    private void push(String... data) {
-        Intent event = new Intent(MESSAGING_EVENT).setPackage(app.getPackageName());
-        List<String> services = new ArrayList<>();
-        for (ResolveInfo info : app.getPackageManager().queryIntentServices(event, 0)) {
-            services.add(info.serviceInfo.name);
-        }
-        assertTrue(services.contains(MyFirebaseMessagingService.class.getName()));
+    private void deliver(Intent event, Class<? extends Service> expected) throws Exception {
+        event.setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveService(event, 0);
+        assertEquals(expected.getName(), info.serviceInfo.name);
+        Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), event)
+                .create().startCommand(0, 1);
+    }
+
+    private void push(String... data) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < data.length; i += 2) {
             event.putExtra(data[i], data[i + 1]);
         }
-        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+        deliver(event, MyFirebaseMessagingService.class);
     }
 
     private Intent opened(Notification notification) throws Exception {
@@ -93,7 +95,7 @@ public class PushTest {
     }
 
     @Test
-    public void nothingIsPostedWhenNotificationsAreOffOrTheDataIsEmpty() {
+    public void nothingIsPostedWhenNotificationsAreOffOrTheDataIsEmpty() throws Exception {
         push();
         new SaveData(app).setShowNotification(false);
         push("title", "Report 5", "body", "New message", "id", "5");
@@ -101,7 +103,7 @@ public class PushTest {
     }
 
     @Test
-    public void newTokenIsStoredAndBroadcast() {
+    public void newTokenIsStoredAndBroadcast() throws Exception {
         List<Intent> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -109,9 +111,9 @@ public class PushTest {
                 received.add(intent);
             }
         }, new IntentFilter("registrationComplete"));
-        String token = FirebaseMessaging.getInstance().getToken().getResult();
-        Intent newToken = new Intent(MESSAGING_EVENT).putExtra("token", token);
-        Robolectric.buildService(MyFirebaseInstanceIDService.class, newToken).create().startCommand(0, 1);
+        String token = FirebaseMessaging.getInstance().getToken().getResult() + "-new";
+        Intent newToken = new Intent("com.google.firebase.INSTANCE_ID_EVENT").putExtra("token", token);
+        deliver(newToken, MyFirebaseInstanceIDService.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(token, app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
         assertEquals(1, received.size());

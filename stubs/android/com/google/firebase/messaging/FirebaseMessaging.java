@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's client: its push service can't be reached here. It makes
- * this device's token once and keeps the topics it is subscribed to; nothing leaves the device.
+ * this device's first token, takes each new token delivered to the messaging service, and keeps the
+ * topics it is subscribed to; nothing leaves the device.
  */
 package com.google.firebase.messaging;
 
@@ -16,7 +17,7 @@ public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    private final String token = UUID.randomUUID().toString();
+    private volatile String token = UUID.randomUUID().toString();
     private final Set<String> topics = Collections.synchronizedSet(new HashSet<>());
 
     public static FirebaseMessaging getInstance() {
@@ -25,6 +26,10 @@ public class FirebaseMessaging {
 
     public Task<String> getToken() {
         return Tasks.forResult(token);
+    }
+
+    void setToken(String token) {
+        this.token = token;
     }
 
     public Task<Void> subscribeToTopic(String topic) {
