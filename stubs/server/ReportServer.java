@@ -130,6 +130,11 @@ public class ReportServer {
                         own.add(report);
                     }
                 }
+                if (own.isEmpty()) {
+                    // The app reads a list without "data" as having no reports.
+                    answer(exchange, Map.of("error", false));
+                    return;
+                }
                 list(exchange, own);
                 return;
             case "get_all_raports":

@@ -129,7 +129,14 @@ public class ListsTest extends ServerTest {
     }
 
     @Test
-    public void myReportsShowTheEmptyStateOnErrorOrNoBody() throws Exception {
+    public void myReportsShowTheEmptyStateWithNoReportsOnErrorOrNoBody() throws Exception {
+        // what the server replacement answers a signed-in user with no reports
+        answer("/get_raports_by_user", "{\"error\":false}");
+        CategoryActivity none = homeOnTab(2);
+        Waits.idleUntil(() -> none.findViewById(R.id.no_file).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_file).getVisibility());
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.my_list_recycler_view)).getAdapter().getItemCount());
+
         answer("/get_raports_by_user", "{\"error\":true}");
         CategoryActivity home = homeOnTab(2);
         Waits.idleUntil(() -> home.findViewById(R.id.no_file).getVisibility() == View.VISIBLE, 5000);
