@@ -60,6 +60,7 @@ public class HomeTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         TextView header = activity.findViewById(R.id.info_txt);
+        assertEquals(activity.getString(R.string.head_home), header.getText().toString());
         assertEquals(5, tabs.getTabCount());
         for (int i = 0; i < 5; i++) {
             assertNotNull(tabs.getTabAt(i).getIcon());
