@@ -115,8 +115,9 @@ public class HomeTest {
         privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefManager.isFirstTimeLaunch());
-        assertTrue(Arrays.asList(shadowOf(accepted).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.READ_PHONE_STATE));
+        // the one request that reaches the system's permission screen
+        assertTrue(Arrays.asList(shadowOf(accepted).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)));
 
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(CategoryActivity.class).setup();
