@@ -25,6 +25,9 @@ import com.github.tntkhang.fullscreenimageview.library.FullScreenImageViewActivi
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,10 @@ public class ListsTest extends ServerTest {
             Waits.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
             assertEquals(home.getString(R.string.retry_later), ShadowToast.getTextOfLatestToast());
         }
+        // the refusal comes after the user has left home
+        answers.put("/get_all_raports", new MockResponse().setBody("{\"error\":true}").setBodyDelay(1, TimeUnit.SECONDS));
+        Robolectric.buildActivity(CategoryActivity.class).setup().pause().stop().destroy();
+        Waits.idleUntil(() -> false, 2000);
     }
 
     @Test

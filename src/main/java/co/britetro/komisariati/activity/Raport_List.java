@@ -85,6 +85,11 @@ public class Raport_List extends Fragment {
         call.enqueue(new Callback<ModelAllRaports>() {
             @Override
             public void onResponse(Call<ModelAllRaports> call, retrofit2.Response<ModelAllRaports> response) {
+                // As in onFailure, an answer that comes once the fragment is detached is dropped,
+                // because requireActivity would throw.
+                if (!isAdded()) {
+                    return;
+                }
                 dialog_loading.dismiss();
 
                 // Gson writes a null body as the text "null". Retrofit gives a null body for
