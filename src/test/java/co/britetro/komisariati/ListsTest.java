@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ListsTest extends ServerTest {
     private static final String REPORTS = "{\"error\":false,\"data\":["
             + "{\"id\":12,\"category\":\"cat_dhune_ne_familje\",\"city\":\"Berat\",\"status\":\"processing\",\"created_at\":\"2026-12-01 10:00:00\",\"comment_image\":null},"
-            + "{\"id\":11,\"category\":\"cat_vjedhje\",\"city\":\"Durrës\",\"status\":\"yes\",\"created_at\":\"2026-11-20 09:30:00\",\"comment_image\":\"http://127.0.0.1:9/uploads/1.jpg\"}]}";
+            + "{\"id\":11,\"category\":\"cat_vjedhje\",\"city\":\"Durrës\",\"description\":\"Bicycle stolen\",\"status\":\"yes\",\"created_at\":\"2026-11-20 09:30:00\",\"comment_image\":\"http://127.0.0.1:9/uploads/1.jpg\"}]}";
 
     private CategoryActivity homeOnTab(int tab) {
         new PrefManager(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
@@ -127,6 +127,7 @@ public class ListsTest extends ServerTest {
         assertEquals(My_Raport_Details.class.getName(), details.getComponent().getClassName());
         My_Raport_Details screen = Robolectric.buildActivity(My_Raport_Details.class, details).setup().get();
         assertEquals("Solved", ((TextView) screen.findViewById(R.id.status)).getText().toString());
+        assertEquals("Bicycle stolen", ((TextView) screen.findViewById(R.id.komenti)).getText().toString());
         screen.findViewById(R.id.iv_my_raport_image).performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(FullScreenImageViewActivity.class.getName(), viewer.getComponent().getClassName());

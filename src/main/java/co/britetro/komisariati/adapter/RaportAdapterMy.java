@@ -111,7 +111,7 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
                     b.putString("Extra_Date", finalFeedItem.getCreatedAt());
                     b.putString("Extra_City", finalFeedItem.getCity());
                     b.putString("Extra_Id", finalFeedItem.getId().toString());
-                    b.putString("Extra_Comment", finalFeedItem.getCity());
+                    b.putString("Extra_Comment", finalFeedItem.getDescription());
                     b.putString("Extra_Category", finalFeedItem.getCategory());
                     b.putString("Extra_Image",finalFeedItem.getComment_image());
                     intent.putExtras(b);

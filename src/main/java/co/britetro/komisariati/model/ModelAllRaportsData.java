@@ -3,8 +3,8 @@ package co.britetro.komisariati.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One report: {"id", "category", "city", "status" (processing, yes or no), "created_at",
- * "comment_image" (the URL of its photo, or null)}.
+ * One report: {"id", "category", "city", "description", "status" (processing, yes or no),
+ * "created_at", "comment_image" (the URL of its photo, or null)}.
  */
 public class ModelAllRaportsData {
 
@@ -14,6 +14,8 @@ public class ModelAllRaportsData {
     private String category;
     @SerializedName("city")
     private String city;
+    @SerializedName("description")
+    private String description;
     @SerializedName("status")
     private String status;
     @SerializedName("created_at")
@@ -31,6 +33,10 @@ public class ModelAllRaportsData {
 
     public String getCity() {
         return city;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getStatus() {
