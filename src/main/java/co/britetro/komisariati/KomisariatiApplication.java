@@ -67,7 +67,9 @@ public class KomisariatiApplication  extends Application {
             // The token arrives asynchronously, so the login request is sent only after it
             // completes and can carry the Firebase token.
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-                firebaseToken = task.getResult();
+                // getResult throws if the token request failed; the device then logs in with an
+                // empty Firebase token.
+                firebaseToken = task.isSuccessful() ? task.getResult() : "";
                 API api = AppConfig.createAPI_No_Token();
 
                 System.out.println("Log in controler"+" " + android_id);

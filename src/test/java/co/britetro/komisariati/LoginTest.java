@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+
+import co.britetro.komisariati.service.MyFirebaseInstanceIDService;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -13,6 +16,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +40,16 @@ public class LoginTest extends ServerTest {
         assertEquals("7", saveData.getUserId());
         assertEquals("device-1", saveData.getUserMobileId());
         assertEquals("fb", saveData.getUserFirebaseId());
+    }
+
+    @Test
+    public void deviceLogsInWithAnEmptyFirebaseTokenWhenItsRequestFails() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        // an event without a token leaves none, so token requests fail
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        app.onCreate();
+        assertEquals("mobile_uuid=device-2&model=android&firebase_id=", request("/authenticate").getBody().readUtf8());
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT").putExtra("token", "fb-2")).create().startCommand(0, 1);
     }
 
     @Test

@@ -112,6 +112,12 @@ public class PushTest {
             }
         }, new IntentFilter("registrationComplete"));
         String token = FirebaseMessaging.getInstance().getToken().getResult() + "-new";
+        // an event without a token leaves none, so the service's token request fails
+        deliver(new Intent("com.google.firebase.INSTANCE_ID_EVENT"), MyFirebaseInstanceIDService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals(0, received.size());
+
         Intent newToken = new Intent("com.google.firebase.INSTANCE_ID_EVENT").putExtra("token", token);
         deliver(newToken, MyFirebaseInstanceIDService.class);
         shadowOf(Looper.getMainLooper()).idle();

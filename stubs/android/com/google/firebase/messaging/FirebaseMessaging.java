@@ -1,13 +1,15 @@
 /*
  * Stand-in for Firebase Cloud Messaging's client: its push service can't be reached here. It makes
  * this device's first token, takes each new token delivered to the messaging service, and keeps the
- * topics it is subscribed to; nothing leaves the device.
+ * topics it is subscribed to; nothing leaves the device. While a delivery has left it no token, a
+ * token request fails, as the real one does when the push service can't be reached.
  */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -25,7 +27,7 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Tasks.forResult(token);
+        return token != null ? Tasks.forResult(token) : Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     void setToken(String token) {

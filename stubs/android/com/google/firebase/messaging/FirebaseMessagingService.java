@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase's messaging service: here the push service's part is an intent started
  * at the service that the manifest declares for its action. INSTANCE_ID_EVENT carries a new token
- * in its "token" extra, which FirebaseMessaging answers from then on; any other intent carries a
- * message, its extras being the message's data.
+ * in its "token" extra, which FirebaseMessaging answers from then on (without one, token requests
+ * fail); any other intent carries a message, its extras being the message's data.
  */
 package com.google.firebase.messaging;
 

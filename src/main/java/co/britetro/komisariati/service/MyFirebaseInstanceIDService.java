@@ -37,6 +37,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             public void onComplete(@NonNull Task<String> task) {
                                 // getResult throws if the token request failed, so in that case
                                 // nothing is stored or broadcast.
+                                if (!task.isSuccessful()) {
+                                    return;
+                                }
                                 String refreshedToken = task.getResult();
                                 // Stored before the broadcast so receivers can already read
                                 // "regId" from "ah_firebase".
