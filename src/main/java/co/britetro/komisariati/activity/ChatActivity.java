@@ -174,10 +174,11 @@ public class ChatActivity extends AppCompatActivity {
                 if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
                 if (!response.body().getError()) {
                             // Every fetch replaces both the list and the adapter with the server's
-                            // full list.
+                            // full list. swapAdapter keeps the rows on screen, so a poll leaves the
+                            // scroll position where the user put it.
                             feed_item_list = response.body().getData();
                             adapter = new AdapterChat(getApplicationContext(), feed_item_list, -1);
-                            chat_recy.setAdapter(adapter);
+                            chat_recy.swapAdapter(adapter, false);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(ChatActivity.this, "Ju lutem provoni me vone...", Toast.LENGTH_SHORT).show();
@@ -231,6 +232,16 @@ public class ChatActivity extends AppCompatActivity {
         timer.cancel();
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /**
+     * Closing by the home option or recreating the activity doesn't pass through back, so the
+     * polling stops here too.
+     */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void changeStatusBarColor() {
