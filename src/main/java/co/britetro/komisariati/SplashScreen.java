@@ -99,7 +99,11 @@ public class SplashScreen extends AppCompatActivity {
         }
 
 
-        // Navigation is started from the worker thread once the loop ends.
+        // Navigation is started from the worker thread once the loop ends, unless the user left
+        // the splash meanwhile (onPause finishes it), so the app stays in the background.
+        if (isFinishing()) {
+            return;
+        }
         go_mainmenu();
         finish();
 
