@@ -378,9 +378,9 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
     @Override
     protected void onResume() {
         super.onResume();
-        // This re-runs on every resume until OK sets done. Closing the dialog with back does not
-        // set done, so it appears again on the next resume.
-        if (!done) {
+        // This re-runs on every resume until OK sets done, unless the dialog still shows. Closing
+        // the dialog with back does not set done, so it appears again on the next resume.
+        if (!done && (finalAlertDialog == null || !finalAlertDialog.isShowing())) {
             manageNotifications();
         }
     }
