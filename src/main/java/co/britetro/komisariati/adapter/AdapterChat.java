@@ -77,11 +77,14 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder>{
             }
         });
 
+        // A recycled holder may still show another message's date, so each bind starts hidden.
+        holder.date.setVisibility(View.GONE);
+        holder.is_visible = false;
         holder.main_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the message area toggles the date between GONE and VISIBLE. The flag is
-                // stored on the holder, not on the message, and starts false.
+                // stored on the holder, not on the message, and is false after each bind.
                 if (holder.is_visible) {
                     holder.date.setVisibility(View.GONE);
                     holder.is_visible = false;
