@@ -37,6 +37,8 @@ public class DriveServiceHelper {
                         .execute();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The caller's task fails with the upload's own error.
+                throw e;
             }
 
             if (file == null) {
