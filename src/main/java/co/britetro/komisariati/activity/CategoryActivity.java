@@ -87,7 +87,8 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
     private TabLayout tabLayout;
     private SharedPreferences permissionStatus;
     int pozicioni;
-    String[] permissionsRequired = new String[]{Manifest.permission.INTERNET,
+    String[] permissionsRequired = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -393,8 +394,8 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
 
     /**
      * If CAMERA is already granted, this returns at once and requests nothing else. All
-     * permissions go in one request, since a request made while another is showing is refused;
-     * it is answered under STORAGE_PERMISSION_CODE, READ_EXTERNAL_STORAGE first.
+     * of permissionsRequired go in one request, since a request made while another is showing is
+     * refused; it is answered under STORAGE_PERMISSION_CODE, READ_EXTERNAL_STORAGE first.
      */
     private void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(this,
@@ -404,28 +405,10 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
 
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.INTERNET,
-                    Manifest.permission.ACCESS_NETWORK_STATE,
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.READ_PHONE_STATE},
-                    STORAGE_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, permissionsRequired, STORAGE_PERMISSION_CODE);
         } else {
 
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.INTERNET,
-                    Manifest.permission.ACCESS_NETWORK_STATE,
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.READ_PHONE_STATE},
-                    STORAGE_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, permissionsRequired, STORAGE_PERMISSION_CODE);
 
         }
 
