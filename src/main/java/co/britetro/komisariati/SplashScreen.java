@@ -69,8 +69,8 @@ public class SplashScreen extends AppCompatActivity {
 
         setContentView(R.layout.splash_screen);
 
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        SplashTitle = (TextView) findViewById(R.id.splash_title);
+        prgLoading = findViewById(R.id.prgLoading);
+        SplashTitle = findViewById(R.id.splash_title);
 
         prgLoading.setProgress(progress);
         SplashTitle.setTypeface(tf);

@@ -133,7 +133,7 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
         viewPager.setPageTransformer(false, effect);
         // This must be assigned before setCurrentItem below. A non-zero EXTRA_PAGE changes the
         // page, which fires onPageSelected, and that writes to headtext.
-        headtext = (TextView) findViewById(R.id.info_txt);
+        headtext = findViewById(R.id.info_txt);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -461,11 +461,11 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
         alertDialog.getWindow().setLayout(-2, -2);
         alertDialog.show();
 
-        CardView deleteAddCv = (CardView) itemView.findViewById(R.id.deleteCv);
-        CardView cancelAddCv = (CardView) itemView.findViewById(R.id.cancelCv);
-        TextView questionTXT = (TextView) itemView.findViewById(R.id.questionTxt);
-        TextView questionTXTBtn = (TextView) itemView.findViewById(R.id.btn_ok);
-        TextView titleTXT = (TextView) itemView.findViewById(R.id.titleTv);
+        CardView deleteAddCv = itemView.findViewById(R.id.deleteCv);
+        CardView cancelAddCv = itemView.findViewById(R.id.cancelCv);
+        TextView questionTXT = itemView.findViewById(R.id.questionTxt);
+        TextView questionTXTBtn = itemView.findViewById(R.id.btn_ok);
+        TextView titleTXT = itemView.findViewById(R.id.titleTv);
         titleTXT.setVisibility(View.VISIBLE);
 
         // The click listener dismisses the dialog through this field. Each new call replaces the

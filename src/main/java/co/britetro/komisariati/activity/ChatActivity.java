@@ -78,7 +78,7 @@ public class ChatActivity extends AppCompatActivity {
         saveData = new SaveData(this.getApplicationContext());
         send_message = findViewById(R.id.sendmessage_btn);
         message = findViewById(R.id.message_et_send);
-        chat_recy = (RecyclerView) findViewById(R.id.recycleview_messages);
+        chat_recy = findViewById(R.id.recycleview_messages);
         chat_recy.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // With reverse layout, item 0 sits at the bottom and later items stack upward. This
@@ -91,7 +91,7 @@ public class ChatActivity extends AppCompatActivity {
         adapter = new AdapterChat(getApplicationContext(), feed_item_list, -1);
         chat_recy.setLayoutManager(linearLayoutManager);
         chat_recy.setItemAnimator(new DefaultItemAnimator());
-        back_menu = (TextView) findViewById(R.id.back_menu);
+        back_menu = findViewById(R.id.back_menu);
         back_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,15 +22,15 @@ public class Raport_Cat extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_raport_cat_new, null);
 
-        ankese = (TextView) rootView.findViewById(R.id.cat_ankese);
-        aksidentparkim = (TextView) rootView.findViewById(R.id.cat_aksident_parkim);
-        ndertim = (TextView) rootView.findViewById(R.id.cat_ndertim);
-        armdhune = (TextView) rootView.findViewById(R.id.cat_arme_dhune);
-        korrupsion = (TextView) rootView.findViewById(R.id.cat_korrupsion);
-        vjedhje = (TextView) rootView.findViewById(R.id.cat_vjedhje);
-        covid = (TextView) rootView.findViewById(R.id.covid_report);
-        pollution = (TextView) rootView.findViewById(R.id.cat_pollution);
-        family = (TextView) rootView.findViewById(R.id.cat_family);
+        ankese = rootView.findViewById(R.id.cat_ankese);
+        aksidentparkim = rootView.findViewById(R.id.cat_aksident_parkim);
+        ndertim = rootView.findViewById(R.id.cat_ndertim);
+        armdhune = rootView.findViewById(R.id.cat_arme_dhune);
+        korrupsion = rootView.findViewById(R.id.cat_korrupsion);
+        vjedhje = rootView.findViewById(R.id.cat_vjedhje);
+        covid = rootView.findViewById(R.id.covid_report);
+        pollution = rootView.findViewById(R.id.cat_pollution);
+        family = rootView.findViewById(R.id.cat_family);
         // Codes are written in upper case here, but go_raport compares them ignoring case, so
         // casing alone never changes the target.
         ankese.setOnClickListener(new View.OnClickListener() {

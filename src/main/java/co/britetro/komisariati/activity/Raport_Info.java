@@ -31,9 +31,9 @@ public class Raport_Info extends Fragment
 
     final View rootView = inflater.inflate(R.layout.fragment_raport__info, null);
 
-    tv_version = (TextView) rootView.findViewById(R.id.tv_version);
+    tv_version = rootView.findViewById(R.id.tv_version);
     Privacy = rootView.findViewById(R.id.content2);
-    britetro_img = (ImageView) rootView.findViewById(R.id.imageView3);
+    britetro_img = rootView.findViewById(R.id.imageView3);
 
     Privacy.setTypeface(tf);
 

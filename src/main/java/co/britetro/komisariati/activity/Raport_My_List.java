@@ -54,13 +54,13 @@ public class Raport_My_List extends Fragment {
         saveData = new SaveData(getActivity());
         ApiKey = "Bearer " + saveData.getApiKeyUser();
         gson = new GsonBuilder().create();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_list_recycler_view);
+        mRecyclerView = view.findViewById(R.id.my_list_recycler_view);
         RecyclerView.LayoutManager mLayoutMnager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutMnager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        no_file = (LottieAnimationView) view.findViewById(R.id.no_file);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
+        no_file = view.findViewById(R.id.no_file);
         // setRefreshing(false) runs right after the call is queued, so the swipe spinner stops at
         // once. The loading dialog shows progress instead.
         swipeRefreshLayout.setOnRefreshListener(() -> {

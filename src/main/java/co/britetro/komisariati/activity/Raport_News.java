@@ -55,13 +55,13 @@ public class Raport_News extends Fragment {
         saveData = new SaveData(getActivity());
         ApiKey = "Bearer " + saveData.getApiKeyUser();
         gson = new GsonBuilder().create();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_list_recycler_view);
+        mRecyclerView = view.findViewById(R.id.my_list_recycler_view);
         RecyclerView.LayoutManager mLayoutMnager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutMnager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        no_file = (LottieAnimationView) view.findViewById(R.id.no_file);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
+        no_file = view.findViewById(R.id.no_file);
         // The spinner is cleared straight after the request is queued, not when the response
         // arrives.
         swipeRefreshLayout.setOnRefreshListener(() -> {

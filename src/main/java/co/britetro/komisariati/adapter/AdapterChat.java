@@ -126,10 +126,10 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder>{
         public ViewHolder(View itemView) {
             super(itemView);
 
-            message = (TextView) itemView.findViewById(R.id.message_et);
-            time = (TextView) itemView.findViewById(R.id.txt_time);
-            date = (TextView) itemView.findViewById(R.id.txt_date);
-            main_chat = (RelativeLayout) itemView.findViewById(R.id.message_info);
+            message = itemView.findViewById(R.id.message_et);
+            time = itemView.findViewById(R.id.txt_time);
+            date = itemView.findViewById(R.id.txt_date);
+            main_chat = itemView.findViewById(R.id.message_info);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

@@ -74,10 +74,10 @@ public class AdapterMyNotifications extends RecyclerView.Adapter<AdapterMyNotifi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txt_notif_title = (TextView) itemView.findViewById(R.id.txt_notif_title);
-            txt_notif_body = (TextView) itemView.findViewById(R.id.txt_notif_body);
-            txt_notif_created_at = (TextView) itemView.findViewById(R.id.txt_notif_created_at);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            txt_notif_title = itemView.findViewById(R.id.txt_notif_title);
+            txt_notif_body = itemView.findViewById(R.id.txt_notif_body);
+            txt_notif_created_at = itemView.findViewById(R.id.txt_notif_created_at);
+            card_view = itemView.findViewById(R.id.card_view);
 
         }
     }

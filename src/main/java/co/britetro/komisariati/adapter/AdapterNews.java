@@ -125,9 +125,9 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder>{
         public ViewHolder(View itemView) {
             super(itemView);
 
-            NewsTitle = (TextView) itemView.findViewById(R.id.news_title);
-            NewsDate = (TextView) itemView.findViewById(R.id.news_date);
-            NewsImage = (ImageView) itemView.findViewById(R.id.news_image);
+            NewsTitle = itemView.findViewById(R.id.news_title);
+            NewsDate = itemView.findViewById(R.id.news_date);
+            NewsImage = itemView.findViewById(R.id.news_image);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

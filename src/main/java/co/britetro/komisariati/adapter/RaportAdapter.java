@@ -181,11 +181,11 @@ import java.util.List;
 
                 public ViewHolder(View itemView) {
                     super(itemView);
-                     Location = (TextView) itemView.findViewById(R.id.vendodhja);
-                     Nr_raporti = (TextView) itemView.findViewById(R.id.nr_raportimi);
-                     Category = (ImageView) itemView.findViewById(R.id.imageCat);
-                     StatusImage = (ImageView) itemView.findViewById(R.id.status);
-                     chatIv = (ImageView) itemView.findViewById(R.id.chatIv);
+                     Location = itemView.findViewById(R.id.vendodhja);
+                     Nr_raporti = itemView.findViewById(R.id.nr_raportimi);
+                     Category = itemView.findViewById(R.id.imageCat);
+                     StatusImage = itemView.findViewById(R.id.status);
+                     chatIv = itemView.findViewById(R.id.chatIv);
 
                     itemView.setTag(itemView);
                     itemView.setOnClickListener(this);

@@ -226,11 +226,11 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
 
-            this.Location = (TextView) view.findViewById(R.id.vendodhja);
-            this.Nr_raporti = (TextView) view.findViewById(R.id.nr_raportimi);
-            this.Category = (ImageView) view.findViewById(R.id.imageCat);
-            this.StatusImage = (ImageView) view.findViewById(R.id.status);
-            this.chatIv = (ImageView) view.findViewById(R.id.chatIv);
+            this.Location = view.findViewById(R.id.vendodhja);
+            this.Nr_raporti = view.findViewById(R.id.nr_raportimi);
+            this.Category = view.findViewById(R.id.imageCat);
+            this.StatusImage = view.findViewById(R.id.status);
+            this.chatIv = view.findViewById(R.id.chatIv);
             // The row's tag is the row view itself.
             view.setTag(view);
             view.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Read from the data payload; a missing key gives null.
                 pushTitle=message.getData().get("title");
                 pushBody=message.getData().get("body");
-                message_ID= (String) message.getData().get("id");
+                message_ID= message.getData().get("id");
 
             Log.e(TAG, "IDD: "+message_ID);
         showNotification = saveData.getShowNotification();
