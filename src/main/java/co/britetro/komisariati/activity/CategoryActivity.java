@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -455,10 +456,10 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
         builder.setView(itemView);
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
-        // A transparent background lets the card layout's own shape show. -2 is WRAP_CONTENT for
-        // both width and height.
+        // A transparent background lets the card layout's own shape show. The window wraps its
+        // content in both width and height.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog.getWindow().setLayout(-2, -2);
+        alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.show();
 
         CardView deleteAddCv = itemView.findViewById(R.id.deleteCv);

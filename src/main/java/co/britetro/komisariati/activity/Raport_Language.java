@@ -142,7 +142,7 @@ public class Raport_Language extends AppCompatActivity {
         Configuration config = resources.getConfiguration();
         // Configuration.setLocale exists from API 17 on. Older versions only have the public
         // locale field.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(new Locale(localeCode.toLowerCase()));
         } else {
             config.locale = new Locale(localeCode.toLowerCase());

@@ -65,12 +65,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         Log.e(TAG, "sendRegistrationToServer: token received");
     }
     /**
-     * Mode 0 is private to the app. commit writes synchronously, so the value is saved before the
+     * The file is private to the app. commit writes synchronously, so the value is saved before the
      * broadcast that follows.
      */
     private void storeRegIdInPref(String refreshedToken) {
         SharedPreferences pref = getApplicationContext().getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", refreshedToken);
         editor.commit();

@@ -85,8 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), rand.nextInt(200) + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 String channelId = "my_channel_01";
                 String channelName = appName;
-                // 4 is NotificationManager.IMPORTANCE_HIGH.
-                int importance = 4;
+                int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     // Recreating a channel with an existing id is allowed, and settings the user
                     // has already changed are kept.
@@ -179,7 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), rand.nextInt(200) + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 String channelId = "my_channel_01";
                 String channelName = appName;
-                int importance = 4;
+                int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     NotificationChannel mChannel = new NotificationChannel(
                             channelId, channelName, importance);
