@@ -43,11 +43,10 @@ public class KomisariatiApplication  extends Application {
         gson = new GsonBuilder()
                 .create();
         saveData = new SaveData(getApplicationContext());
-        boolean isNetworkConnected = isNetworkConnected();
 
         // Login is tried only here, once per process start; with no connection it only shows a
         // toast and does not retry.
-        if (isNetworkConnected) {
+        if (isNetworkConnected()) {
             performApiLoginCall();
         } else {
             Toast.makeText(this, "No connection/Nuk ka internet", Toast.LENGTH_SHORT).show();

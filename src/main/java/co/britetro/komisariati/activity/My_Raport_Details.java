@@ -60,10 +60,9 @@ public class My_Raport_Details extends AppCompatActivity {
         qytet = findViewById(R.id.location);
         nr_raport = findViewById(R.id.description);
         Category = findViewById(R.id.cat_img);
-        Intent getFragment = getIntent();
         // getExtras() is null when the caller set no extras. Extra_Category and Extra_Status must
         // both be present, because both are dereferenced below without a check.
-        Bundle bundle = getFragment.getExtras();
+        Bundle bundle = getIntent().getExtras();
         kategori = bundle.getString("Extra_Category");
         // Category keys are compared case-insensitively. An unknown key leaves the icon defined in
         // the layout.

@@ -64,7 +64,6 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
 
      id_branch = feedItemList.get(i).getId().toString();
     ModelAllRaportsData feedItem = feedItemList.get(i);
-        final ModelAllRaportsData finalFeedItem = feedItem;
         // A long press shows the report status, a tap opens the report details
         viewHolder.setClickListener(new ItemClickListener() {
             @Override
@@ -72,7 +71,7 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
             {
                 if (isLongClick)
                 {
-                    String status12 = finalFeedItem.getStatus();
+                    String status12 = feedItem.getStatus();
                     String locale = saveData.getLocale();
                     // A toast appears only for the statuses processing, yes and no combined with
                     // the locale en or sq. Any other status or locale shows nothing.
@@ -107,13 +106,13 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
                     // key here means changing it there too.
                     Intent intent = new Intent(mContext, My_Raport_Details.class);
                     Bundle b = new Bundle();
-                    b.putString("Extra_Status", finalFeedItem.getStatus());
-                    b.putString("Extra_Date", finalFeedItem.getCreatedAt());
-                    b.putString("Extra_City", finalFeedItem.getCity());
-                    b.putString("Extra_Id", finalFeedItem.getId().toString());
-                    b.putString("Extra_Comment", finalFeedItem.getDescription());
-                    b.putString("Extra_Category", finalFeedItem.getCategory());
-                    b.putString("Extra_Image",finalFeedItem.getComment_image());
+                    b.putString("Extra_Status", feedItem.getStatus());
+                    b.putString("Extra_Date", feedItem.getCreatedAt());
+                    b.putString("Extra_City", feedItem.getCity());
+                    b.putString("Extra_Id", feedItem.getId().toString());
+                    b.putString("Extra_Comment", feedItem.getDescription());
+                    b.putString("Extra_Category", feedItem.getCategory());
+                    b.putString("Extra_Image",feedItem.getComment_image());
                     intent.putExtras(b);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);

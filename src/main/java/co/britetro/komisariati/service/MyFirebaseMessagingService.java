@@ -84,13 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // one's intent.
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), rand.nextInt(200) + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 String channelId = "my_channel_01";
-                String channelName = appName;
                 int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     // Recreating a channel with an existing id is allowed, and settings the user
                     // has already changed are kept.
                     NotificationChannel mChannel = new NotificationChannel(
-                            channelId, channelName, importance);
+                            channelId, appName, importance);
                     Notification notification = new Notification.Builder(MyFirebaseMessagingService.this).setContentTitle(Html.fromHtml(message.getData().get("title"))).setContentText(Html.fromHtml(message.getData().get("body"))).setContentIntent(pendingIntent).setAutoCancel(true)
                             .setColorized(true)
                             .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
@@ -99,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setChannelId(channelId)
                             .setSound(defaultSoundUri).build();
-                    final NotificationManager mNotificationManager = (NotificationManager) MyFirebaseMessagingService.this.getSystemService(MyFirebaseMessagingService.this.NOTIFICATION_SERVICE);
+                    final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.createNotificationChannel(mChannel);
                     // A random id from 1 to 2000 keeps notifications from replacing each other. A
                     // repeated id replaces the earlier notification.
@@ -177,11 +176,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Random rand = new Random();
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), rand.nextInt(200) + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 String channelId = "my_channel_01";
-                String channelName = appName;
                 int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     NotificationChannel mChannel = new NotificationChannel(
-                            channelId, channelName, importance);
+                            channelId, appName, importance);
                     Notification notification = new Notification.Builder(MyFirebaseMessagingService.this).setContentTitle(Html.fromHtml(message.getData().get("title"))).setContentText(Html.fromHtml(message.getData().get("body"))).setContentIntent(pendingIntent).setAutoCancel(true)
                             .setColorized(true)
                             .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
@@ -190,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setChannelId(channelId)
                             .setSound(defaultSoundUri).build();
-                    final NotificationManager mNotificationManager = (NotificationManager) MyFirebaseMessagingService.this.getSystemService(MyFirebaseMessagingService.this.NOTIFICATION_SERVICE);
+                    final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotificationManager.createNotificationChannel(mChannel);
                     // Same id range as the chat path, so a chat notification and a category
                     // notification can also replace each other.
