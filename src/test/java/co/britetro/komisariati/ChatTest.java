@@ -31,7 +31,7 @@ public class ChatTest extends ServerTest {
     private ActivityController<ChatActivity> chatOfReport5() {
         new PrefManager(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
         CategoryActivity home = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        home.chatcClicked("5");
+        home.chatClicked("5");
         Intent chat = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(ChatActivity.class, chat).setup();
     }

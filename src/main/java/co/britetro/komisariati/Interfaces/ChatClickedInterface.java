@@ -1,9 +1,9 @@
 package co.britetro.komisariati.Interfaces;
 
 /**
- * Callback that reports a clicked chat by its chatremoveID string.
+ * Callback that reports a clicked chat by its report id.
  */
 public interface ChatClickedInterface {
-    void chatcClicked(String chatremoveID);
+    void chatClicked(String raportId);
 
 }

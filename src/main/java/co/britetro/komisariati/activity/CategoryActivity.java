@@ -115,7 +115,7 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
         // The privacy dialog shows only while the first-launch flag is set. Declining finishes the
         // activity and leaves the flag untouched, so the dialog returns on the next launch.
         if (prefManager.isFirstTimeLaunch()) {
-            checkPrivacy1();
+            checkPrivacy();
         }
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -202,7 +202,7 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
     /**
      * Shows the first-launch privacy dialog. Only accepting it leads to the permission requests.
      */
-    private void checkPrivacy1() {
+    private void checkPrivacy() {
         android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(CategoryActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_privacy, null);
@@ -230,7 +230,7 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
      * ChatActivity loads and polls the messages of the id passed as "raport_id_clicked".
      */
     @Override
-    public void chatcClicked(
+    public void chatClicked(
             String raportId
     ) {
         Intent intent = new Intent(this, ChatActivity.class);
@@ -441,7 +441,7 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
                 pushTitle = bundle.getString("push_payment_request_title");
                 pushBody = bundle.getString("push_payment_request_body");
                 System.out.println("Push id controler "+pushTitle+" "+pushBody);
-                showDeleteDialog();
+                showPushDialog();
             }
         }
 
@@ -449,7 +449,7 @@ public class CategoryActivity extends AppCompatActivity implements ChatClickedIn
     /**
      * Shows the push title and body with a single OK button. The cancel card is hidden.
      */
-    public void showDeleteDialog() {
+    public void showPushDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View itemView = getLayoutInflater().inflate(R.layout.notification_dialog, null);

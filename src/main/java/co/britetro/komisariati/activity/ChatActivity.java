@@ -135,7 +135,7 @@ public class ChatActivity extends AppCompatActivity {
                    }
                }
            });
-            setLocationTimer();
+            setMessagesTimer();
         }
     }
     private void sendmessage(String id) {
@@ -208,7 +208,7 @@ public class ChatActivity extends AppCompatActivity {
      * TimerTask runs on the Timer's background thread. The fetch is handed to the UI thread so its
      * callbacks can update views.
      */
-    private void setLocationTimer() {
+    private void setMessagesTimer() {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

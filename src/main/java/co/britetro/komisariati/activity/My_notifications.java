@@ -101,7 +101,7 @@ public class My_notifications extends AppCompatActivity implements NotificationC
         adapter = new AdapterMyNotifications(this, feedItemList);
         recycle_notif.setAdapter(adapter);
 
-        getNoticications();
+        getNotifications();
     }
 
     public void showmenu() {
@@ -148,7 +148,7 @@ public class My_notifications extends AppCompatActivity implements NotificationC
 
     }
 
-    public void getNoticications() {
+    public void getNotifications() {
         loading();
         // The API client is built for each call from the current token, so a token change in
         // SaveData takes effect on the next fetch.

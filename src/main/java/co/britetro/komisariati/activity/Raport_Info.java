@@ -43,7 +43,7 @@ public class Raport_Info extends Fragment
       @Override
       public void onClick(View v)
       {
-        checkPrivacy1();
+        checkPrivacy();
       }
     });
     // The version number is a fixed literal appended to the localized label. It is not read from
@@ -63,7 +63,7 @@ public class Raport_Info extends Fragment
   /**
    * Builds the privacy dialog from dialog_privacy. Its single button only closes it.
    */
-  private void checkPrivacy1()
+  private void checkPrivacy()
   {
 
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());

@@ -55,8 +55,8 @@ public class Raport_My_List extends Fragment {
         ApiKey = "Bearer " + saveData.getApiKeyUser();
         gson = new GsonBuilder().create();
         mRecyclerView = view.findViewById(R.id.my_list_recycler_view);
-        RecyclerView.LayoutManager mLayoutMnager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutMnager);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(mLayoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
         swipeRefreshLayout = view.findViewById(R.id.swipe_container);

@@ -33,7 +33,7 @@ import java.util.List;
             Raport_List_Model dishes;
             SaveData saveData;
             String ApiKey;
-            String id_branch;
+            String id_raport;
 
             public RaportAdapter(Activity mContext, List<ModelAllRaportsData> feedItemList) {
                 this.feedItemList = feedItemList;
@@ -59,7 +59,7 @@ import java.util.List;
 
                 // Overwritten on each bind with the current item's id as a string; getId must not
                 // be null.
-                id_branch = feedItemList.get(i).getId().toString();
+                id_raport = feedItemList.get(i).getId().toString();
                 final ModelAllRaportsData feedItem = feedItemList.get(i);
 
                 holder.setClickListener(new ItemClickListener() {

@@ -33,7 +33,7 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
     private List<ModelAllRaportsData> feedItemList;
     private Activity mContext;
     SaveData saveData;
-    String id_branch,ApiKey;
+    String id_raport,ApiKey;
     Raport_List_Model dishes;
     /**
      * The list is kept by reference, so changes to it show only after the caller notifies the
@@ -62,7 +62,7 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
     {
        saveData = new SaveData(mContext);
 
-     id_branch = feedItemList.get(i).getId().toString();
+     id_raport = feedItemList.get(i).getId().toString();
     ModelAllRaportsData feedItem = feedItemList.get(i);
         // A long press shows the report status, a tap opens the report details
         viewHolder.setClickListener(new ItemClickListener() {
@@ -71,31 +71,31 @@ public class RaportAdapterMy extends RecyclerView.Adapter<RaportAdapter.ViewHold
             {
                 if (isLongClick)
                 {
-                    String status12 = feedItem.getStatus();
+                    String status = feedItem.getStatus();
                     String locale = saveData.getLocale();
                     // A toast appears only for the statuses processing, yes and no combined with
                     // the locale en or sq. Any other status or locale shows nothing.
-                    if (status12.equalsIgnoreCase("processing") && locale.equalsIgnoreCase("en"))
+                    if (status.equalsIgnoreCase("processing") && locale.equalsIgnoreCase("en"))
                     {
                         Toast.makeText(mContext, "Status: Verifying", Toast.LENGTH_SHORT).show();
                     }
-                    else if (status12.equalsIgnoreCase("processing") && locale.equalsIgnoreCase("sq"))
+                    else if (status.equalsIgnoreCase("processing") && locale.equalsIgnoreCase("sq"))
                     {
                         Toast.makeText(mContext, "Statusi: Në verifikim", Toast.LENGTH_SHORT).show();
                     }
-                    else if (status12.equalsIgnoreCase("yes") && locale.equalsIgnoreCase("en"))
+                    else if (status.equalsIgnoreCase("yes") && locale.equalsIgnoreCase("en"))
                     {
                         Toast.makeText(mContext, "Status: Solved", Toast.LENGTH_SHORT).show();
                     }
-                    else  if (status12.equalsIgnoreCase("yes") && locale.equalsIgnoreCase("sq"))
+                    else  if (status.equalsIgnoreCase("yes") && locale.equalsIgnoreCase("sq"))
                     {
                         Toast.makeText(mContext, "Statusi: I zgjidhur", Toast.LENGTH_SHORT).show();
                     }
-                    else  if (status12.equalsIgnoreCase("no") && locale.equalsIgnoreCase("en"))
+                    else  if (status.equalsIgnoreCase("no") && locale.equalsIgnoreCase("en"))
                     {
                         Toast.makeText(mContext, "Status: Not ascertained", Toast.LENGTH_SHORT).show();
                     }
-                    else  if (status12.equalsIgnoreCase("no") && locale.equalsIgnoreCase("sq"))
+                    else  if (status.equalsIgnoreCase("no") && locale.equalsIgnoreCase("sq"))
                     {
                         Toast.makeText(mContext, "Statusi: I pa konstatuar", Toast.LENGTH_SHORT).show();
                     }
